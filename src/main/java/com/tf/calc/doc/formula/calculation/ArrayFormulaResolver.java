@@ -1,0 +1,333 @@
+package com.tf.calc.doc.formula.calculation;
+
+import com.tf.calc.doc.ReferenceOperand;
+import com.tf.cvcalc.base.formula.ErrorReference;
+import com.tf.cvcalc.base.formula.ErrorValue;
+import com.tf.cvcalc.base.func.CalcException;
+import com.tf.cvcalc.doc.CalcBook;
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.ExternalArea;
+import com.tf.cvcalc.doc.ExternalBook;
+import com.tf.cvcalc.doc.ExternalReference;
+import com.tf.cvcalc.doc.ExternalSheetEntry;
+import com.tf.cvcalc.doc.ReferenceList;
+import com.tf.cvcalc.doc.ReferenceNode;
+import com.tf.cvcalc.doc.SheetData;
+import com.tf.cvcalc.doc.formula.OperandResolver;
+import com.tf.cvcalc.doc.formula.OperandToken;
+import com.tf.cvcalc.doc.formula.WrappedOperand;
+
+import java.util.List;
+
+// This class is for resolve array formula.
+public class ArrayFormulaResolver extends OperandResolver {
+
+    public final static Object resolveArrayValue(int paramType, CalcBook context, int parentFuncId, Object value, int idx, int funcId, List args, List refs) throws CalcException {
+        // 64 is the value operand class, 96 the array operand class
+        byte calcType = 64;
+        if (value instanceof OperandToken) {
+            calcType = ((OperandToken)value).getOperandClass();
+        } else if (paramType == 105 && value instanceof Object[][]) {
+            Object[][] array=(Object[][])value;
+            // Only arrays with more than one element are treated as array class; a 1x1 or empty
+            // array stays value class.
+            if (array.length > 1 || (array.length == 1 && array[0].length > 1)) {
+                calcType = 96;
+            }
+        }
+        // The operand class is read before unwrapping, because the wrapped value itself is not an
+        // OperandToken.
+        if (value instanceof WrappedOperand) {
+            value = ((WrappedOperand)value).getValue();
+        }
+        return resolveValue(paramType, context, parentFuncId, calcType, value, idx, funcId, args, refs);
+    }
+    public final static Object resolveValue(int paramType, CalcBook context, int parentFuncId,
+    		byte calcType, Object value, int idx, int funcId, List args, List refs)
+    	throws CalcException {
+        if (value instanceof ReferenceOperand) {
+        	ReferenceOperand ref = (ReferenceOperand)value;
+            // References are dereferenced only for array or value class; for reference class the
+            // reference object itself flows on.
+            if (isArrayClass(calcType) || isValueClass(calcType)) {
+                value = ((ReferenceNode)value).getReferencedValue();
+            }
+            if (value instanceof ReferenceList) {
+            	ReferenceList array = (ReferenceList)value;
+                // A list with unresolved parts reports error code 3, and a multi-area list reports
+                // code 2; both still record their areas in args first.
+                if (array.getCount() != array.getResolvedCount()) {
+                    collectValues(value, args);
+                    return new ErrorValue((byte) 3);
+                } else if (array.getCount() == 1) {
+                    value = array.get(0);
+                } else {
+                    collectValues(value, args);
+                    return new ErrorValue((byte) 2);
+                }
+            } else if (value instanceof CellRange) {
+                if (value instanceof ErrorReference) {
+                    collectValues(value, args);
+                    return new ErrorValue((byte) 3);
+                } else if (value instanceof ExternalReference) {
+                    short rangeIdx = ((ExternalReference)value).getExternalSheetIndex();
+                    ExternalSheetEntry rangeRef = (ExternalSheetEntry)context.getExternalSheetEntries().get(rangeIdx);
+                    // 65535 in both sheet indexes marks an unusable external sheet entry
+                    if (rangeRef.getFirstSheet() == 65535 && rangeRef.getLastSheet() == 65535) {
+                        throw new CalcException((byte) 6);
+                    } else {
+                        ExternalBook vp = (ExternalBook)context.getExternalBooks().get(rangeRef.getBookIndex());
+                        Object referenced = vp.findSheet(rangeRef.getFirstSheet(), context);
+                        if (referenced == null) {
+                            throw new CalcException((byte) 3);
+                        }
+                    }
+                }
+            }
+            if (isArrayClass(calcType)) {
+            	Object[][] value_2dimen;
+                if (value instanceof Object[][]) {
+                    value_2dimen = (Object[][])value;
+                } else {
+                    // A non-array value is expanded to a 2-D array sized by its dimensions, and
+                    // the original range is then recorded in args.
+                    value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+
+                    collectValueChecked(paramType, value, args);
+                }
+                return value_2dimen;
+            } else if (isValueClass(calcType)) {
+                // Parameter type 102 forces array expansion even in value context.
+                if (paramType == 102) {
+                    Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+                    collectValueChecked(paramType, value, args);
+                    return value_2dimen;
+                }
+                return resolveReference(context, parentFuncId, ref, value, idx, funcId, args, refs);
+            }
+            // In reference class, every resolved external area in a list must point at the same
+            // external sheet, otherwise error code 2 results.
+            if (value instanceof ReferenceList) {
+            	ReferenceList array = (ReferenceList)value;
+                short sheet = -1;
+                for (int i = 0; i < array.getResolvedCount(); i++) {
+                    CellRange item = array.get(i);
+                    if ((Object) item instanceof ErrorReference) {
+                        return new ErrorValue((byte) 3);
+                    } else if (item instanceof ExternalReference) {
+                        ExternalReference refer = (ExternalReference)item;
+                        if (sheet == -1) {
+                            sheet = refer.getExternalSheetIndex();
+                        } else if (sheet != refer.getExternalSheetIndex()) {
+                            return new ErrorValue((byte) 2);
+                        }
+                    }
+                }
+                // A fully resolved single-area list collapses to that area; a multi-area list is
+                // returned unchanged.
+                if (array.getCount() != array.getResolvedCount()) {
+                    return new ErrorValue((byte) 3);
+                } else if (array.getCount() == 1) {
+                    value = array.get(0);
+                }
+            }
+            return value;
+        } else {
+            if (isArrayClass(calcType)) {
+            	Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+                collectValueChecked(paramType, value, args);
+                return value_2dimen;
+            } else if (isValueClass(calcType)) {
+                if (paramType == 102) {
+                	Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+                    collectValueChecked(paramType, value, args);
+                    return value_2dimen;
+                }
+                return resolveReference(context, parentFuncId, null, value, idx, funcId, args, refs);
+            }
+            if (value instanceof ReferenceList) {
+            	ReferenceList valueArray = (ReferenceList)value;
+                short sheet = -1;
+                for (int i = 0; i < valueArray.getResolvedCount(); i++) {
+                    CellRange item = valueArray.get(i);
+                    // Unlike the reference branch above, these error results also record the
+                    // offending area in args.
+                    if ((Object) item instanceof ErrorReference) {
+                        return makeErrorResult(args, item, (byte) 3);
+                    } else if (item instanceof ExternalReference) {
+                        ExternalReference refer = (ExternalReference)item;
+                        if (sheet == -1) {
+                            sheet = refer.getExternalSheetIndex();
+                        } else if (sheet != refer.getExternalSheetIndex()) {
+                            return makeErrorResult(args, item, (byte) 2);
+                        }
+                    }
+                }
+            }
+            return value;
+        }
+    }
+    public final static Object resolveArrayValueNoExtra(int paramType,
+    		CalcBook context, int parentFuncId,
+    		Object value, int idx, int funcId, List args)
+    	throws CalcException {
+        return resolveArrayValue(paramType, context, parentFuncId, value, idx, funcId, args, null);
+    }
+    public final static Object resolveValueByType(int paramType,
+    		CalcBook context, int parentFuncId, byte calcType, Object value,
+    		int idx, int funcId, List args)
+    	throws CalcException {
+        return resolveValue(paramType, context, parentFuncId, calcType, value,
+        			idx, funcId, args, null);
+    }
+
+    /**
+     * Records obj in args when args is present, so the caller still sees which range caused the
+     * error.
+     */
+    private final static ErrorValue makeErrorResult(List args, CellRange obj, byte errorCode) {
+        if (args != null) {
+            args.add(obj);
+        }
+        return new ErrorValue(errorCode);
+    }
+    /**
+     * Note the parameter order: callers pass the cell index as parentPointX (row) and the function
+     * id as parentPointY (column), so a call from resolveValue hands it (funcId, ref, value, idx,
+     * funcId, ...) shifted by one slot.
+     */
+    public final static Object resolveReference(CalcBook context,
+    		int funcId, Object refObj, Object value,
+    		int parentPointX, int parentPointY, List args, List refs) {
+        if (value instanceof CellRange) {
+            if (value instanceof ErrorReference) {
+                return makeErrorResult(args, (CellRange)value, (byte) 3);
+            } else {
+            	CellRange item = (CellRange)value;
+                SheetData book;
+                boolean local = !(item instanceof ExternalArea);
+                if (!local) {
+                	ExternalArea sheetRef = (ExternalArea)item;
+                    // A 3-D external reference spanning several sheets cannot be reduced to one
+                    // cell.
+                    if (sheetRef.getFirstSheet() != sheetRef.getLastSheet()) {
+                        return makeErrorResult(args, sheetRef, (byte) 3);
+                    }
+                }
+                int resolvePointX = parentPointX;
+                int resolvePointY = parentPointY;
+                // Implicit intersection: a single cell is read directly, a one-row range takes the
+                // caller's column, a one-column range takes the caller's row, and anything wider
+                // in both directions yields error code 2.
+                if (item.isSingleCell()) {
+                    resolvePointX = item.getFirstRow();
+                    resolvePointY = item.getFirstColumn();
+                } else if (item.getRowCount() == 1 && item.getColumnCount() > 1) {
+                    // The caller's column must fall inside the row span, otherwise there is no
+                    // intersecting cell and error code 3 is returned.
+                    if (item.containsColumn(parentPointY)) {
+                        resolvePointX = item.getFirstRow();
+                    } else {
+                        return makeErrorResult(args, item, (byte) 3);
+                    }
+                } else if (item.getRowCount() > 1 && item.getColumnCount() == 1) {
+                    if (item.containsRow(parentPointX)) {
+                        resolvePointY = item.getFirstColumn();
+                    } else {
+                        return makeErrorResult(args, item, (byte) 3);
+                    }
+                } else {
+                    return makeErrorResult(args, item, (byte) 2);
+                }
+                if (local) {
+                    book = context.getSheetData(funcId);
+                    // A single-cell reference with a known operand is recorded in refs instead of
+                    // args, so refs must be non-null whenever refObj is non-null;
+                    // resolveValueByType and resolveArrayValueNoExtra pass null refs.
+                    if (item.isSingleCell() && refObj != null) {
+                        refs.add((ReferenceOperand)refObj);
+                    } else {
+                        args.add(context.getCellReference(resolvePointX, resolvePointY));
+                    }
+                } else {
+                    ExternalArea extSheetRef = (ExternalArea)value;
+                    try {
+                        book = getExternalSheetData(context, extSheetRef.getExternalSheetIndex(), item);
+                    } catch (CalcException err) {
+                        return makeErrorResult(args, item, err.getErrorCode());
+                    }
+                    if (item.isSingleCell() && refObj != null) {
+                        refs.add((ReferenceOperand)refObj);
+                    } else {
+                        args.add(context.getExternalCellReference(extSheetRef.getExternalSheetIndex(), resolvePointX, resolvePointY));
+                    }
+                }
+                if (book != null) {
+                    value = book.getCellValue(resolvePointX, resolvePointY);
+                } else {
+                    return makeErrorResult(args, item, (byte) 3);
+                }
+            }
+        } else if (value instanceof Object[][]) {
+            Object[][] array= (Object[][])value;
+            // A constant array in value context yields only its top-left element; an empty array
+            // throws here.
+            value = array[0][0];
+        }
+        return value;
+    }
+
+
+    /**
+     * Adds each non-error area to dataArray and returns true for a list or a plain range,
+     * including when every area is an error. Returns false when dataArray is null or the value is
+     * not a range.
+     */
+    public final static boolean collectValues(Object value, List dataArray) {
+        if (dataArray != null) {
+            if (value instanceof ReferenceList) {
+            	ReferenceList valueArray = (ReferenceList)value;
+                for (int i = 0; i < valueArray.getCount(); i++) {
+                    if(!((Object) valueArray.get(i) instanceof ErrorReference)) {
+                        dataArray.add(valueArray.get(i));
+                    }
+                }
+                return true;
+            } else if (value instanceof CellRange && !(value instanceof ErrorReference)) {
+                dataArray.add((CellRange)value);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Same as collectValues, except that for id 105 a range or list with nothing countable is
+     * skipped and false is returned.
+     */
+    public final static boolean collectValueChecked(int funcId, Object value, List dataArray) {
+        if (dataArray != null) {
+            if (value instanceof ReferenceList) {
+            	ReferenceList valueArray = (ReferenceList)value;
+                if(funcId == 105 && !valueArray.containsCountable()) {
+                    return false;
+                }
+                for(int i = 0; i < valueArray.getCount(); i++) {
+                    if(!((Object) valueArray.get(i) instanceof ErrorReference)) {
+                        dataArray.add(valueArray.get(i));
+                    }
+                }
+                return true;
+            } else if (value instanceof CellRange && !(value instanceof ErrorReference)) {
+            	CellRange item = (CellRange)value;
+                if(funcId == 105 && !item.isCountable()) {
+                    return false;
+                }
+                dataArray.add((CellRange)value);
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
