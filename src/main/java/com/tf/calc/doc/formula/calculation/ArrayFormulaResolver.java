@@ -242,9 +242,9 @@ public class ArrayFormulaResolver extends OperandResolver {
                 if (local) {
                     book = context.getSheetData(funcId);
                     // A single-cell reference with a known operand is recorded in refs instead of
-                    // args, so refs must be non-null whenever refObj is non-null;
-                    // resolveValueByType and resolveArrayValueNoExtra pass null refs.
-                    if (item.isSingleCell() && refObj != null) {
+                    // args when there is a refs list; without one (resolveValueByType and
+                    // resolveArrayValueNoExtra) the cell goes to args.
+                    if (item.isSingleCell() && refObj != null && refs != null) {
                         refs.add((ReferenceOperand)refObj);
                     } else {
                         args.add(context.getCellReference(resolvePointX, resolvePointY));
@@ -256,7 +256,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                     } catch (CalcException err) {
                         return makeErrorResult(args, item, err.getErrorCode());
                     }
-                    if (item.isSingleCell() && refObj != null) {
+                    if (item.isSingleCell() && refObj != null && refs != null) {
                         refs.add((ReferenceOperand)refObj);
                     } else {
                         args.add(context.getExternalCellReference(extSheetRef.getExternalSheetIndex(), resolvePointX, resolvePointY));
