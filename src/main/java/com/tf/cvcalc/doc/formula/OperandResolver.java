@@ -44,8 +44,9 @@ public class OperandResolver {
             ? getExternalSheetData(context, ((ExternalArea)area).getExternalSheetIndex(), area)
             : context.getSheetData(sheet);
         Object[][] array = new Object[dimension[0]][dimension[1]];
-        for (int row = 0; row < dimension[0]; row++) {
-            for (int col = 0; col < dimension[1] && data != null; col++) {
+        // With no sheet data the cells stay empty.
+        for (int row = 0; row < dimension[0] && data != null; row++) {
+            for (int col = 0; col < dimension[1]; col++) {
                 array[row][col] = data.getCellValue(area.getFirstRow() + row, area.getFirstColumn() + col);
             }
         }
