@@ -243,10 +243,10 @@ public class ArrayFormulaResolver extends OperandResolver {
                     book = context.getSheetData(funcId);
                     // A single-cell reference with a known operand is recorded in refs instead of
                     // args when there is a refs list; without one (resolveValueByType and
-                    // resolveArrayValueNoExtra) the cell goes to args.
+                    // resolveArrayValueNoExtra) the cell goes to args when args is present.
                     if (item.isSingleCell() && refObj != null && refs != null) {
                         refs.add((ReferenceOperand)refObj);
-                    } else {
+                    } else if (args != null) {
                         args.add(context.getCellReference(resolvePointX, resolvePointY));
                     }
                 } else {
@@ -258,7 +258,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                     }
                     if (item.isSingleCell() && refObj != null && refs != null) {
                         refs.add((ReferenceOperand)refObj);
-                    } else {
+                    } else if (args != null) {
                         args.add(context.getExternalCellReference(extSheetRef.getExternalSheetIndex(), resolvePointX, resolvePointY));
                     }
                 }

@@ -142,5 +142,6 @@ public class ArrayFormulaResolverTest {
         assertEquals(11, ArrayFormulaResolver.resolveValueByType(0, book(0), 0, (byte) 64, cell, 2, 7, args));
         assertEquals(11, ArrayFormulaResolver.resolveArrayValueNoExtra(0, book(0), 0, cell, 2, 7, args));
         assertEquals("[R1C1:R1C1, R1C1:R1C1]", args.toString());
+        assertEquals(12, ArrayFormulaResolver.resolveValueByType(0, book(0), 0, (byte) 64, new CellRange(0, 2, 3, 2), 1, 7, null));
     }
 }
