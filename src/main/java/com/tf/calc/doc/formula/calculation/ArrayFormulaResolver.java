@@ -11,7 +11,6 @@ import com.tf.cvcalc.doc.ExternalBook;
 import com.tf.cvcalc.doc.ExternalReference;
 import com.tf.cvcalc.doc.ExternalSheetEntry;
 import com.tf.cvcalc.doc.ReferenceList;
-import com.tf.cvcalc.doc.ReferenceNode;
 import com.tf.cvcalc.doc.SheetData;
 import com.tf.cvcalc.doc.formula.OperandResolver;
 import com.tf.cvcalc.doc.formula.OperandToken;
@@ -50,7 +49,7 @@ public class ArrayFormulaResolver extends OperandResolver {
             // References are dereferenced only for array or value class; for reference class the
             // reference object itself flows on.
             if (isArrayClass(calcType) || isValueClass(calcType)) {
-                value = ((ReferenceNode)value).getReferencedValue();
+                value = ref.getReferencedValue();
             }
             if (value instanceof ReferenceList) {
             	ReferenceList array = (ReferenceList)value;
@@ -112,7 +111,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                 short sheet = -1;
                 for (int i = 0; i < array.getResolvedCount(); i++) {
                     CellRange item = array.get(i);
-                    if ((Object) item instanceof ErrorReference) {
+                    if (item instanceof ErrorReference) {
                         return new ErrorValue((byte) 3);
                     } else if (item instanceof ExternalReference) {
                         ExternalReference refer = (ExternalReference)item;
@@ -152,7 +151,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                     CellRange item = valueArray.get(i);
                     // Unlike the reference branch above, these error results also record the
                     // offending area in args.
-                    if ((Object) item instanceof ErrorReference) {
+                    if (item instanceof ErrorReference) {
                         return makeErrorResult(args, item, (byte) 3);
                     } else if (item instanceof ExternalReference) {
                         ExternalReference refer = (ExternalReference)item;
@@ -288,13 +287,13 @@ public class ArrayFormulaResolver extends OperandResolver {
             if (value instanceof ReferenceList) {
             	ReferenceList valueArray = (ReferenceList)value;
                 for (int i = 0; i < valueArray.getCount(); i++) {
-                    if(!((Object) valueArray.get(i) instanceof ErrorReference)) {
+                    if(!(valueArray.get(i) instanceof ErrorReference)) {
                         dataArray.add(valueArray.get(i));
                     }
                 }
                 return true;
             } else if (value instanceof CellRange && !(value instanceof ErrorReference)) {
-                dataArray.add((CellRange)value);
+                dataArray.add(value);
                 return true;
             }
         }
@@ -313,7 +312,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                     return false;
                 }
                 for(int i = 0; i < valueArray.getCount(); i++) {
-                    if(!((Object) valueArray.get(i) instanceof ErrorReference)) {
+                    if(!(valueArray.get(i) instanceof ErrorReference)) {
                         dataArray.add(valueArray.get(i));
                     }
                 }
@@ -323,7 +322,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                 if(funcId == 105 && !item.isCountable()) {
                     return false;
                 }
-                dataArray.add((CellRange)value);
+                dataArray.add(value);
                 return true;
             }
         }
