@@ -21,7 +21,7 @@ import java.util.List;
 // This class is for resolve array formula.
 public class ArrayFormulaResolver extends OperandResolver {
 
-    public final static Object resolveArrayValue(int paramType, CalcBook context, int parentFuncId, Object value, int idx, int funcId, List args, List refs) throws CalcException {
+    public final static Object resolveArrayValue(int paramType, CalcBook context, int sheetIndex, Object value, int row, int column, List args, List refs) throws CalcException {
         // 64 is the value operand class, 96 the array operand class
         byte calcType = 64;
         if (value instanceof OperandToken) {
@@ -39,10 +39,10 @@ public class ArrayFormulaResolver extends OperandResolver {
         if (value instanceof WrappedOperand) {
             value = ((WrappedOperand)value).getValue();
         }
-        return resolveValue(paramType, context, parentFuncId, calcType, value, idx, funcId, args, refs);
+        return resolveValue(paramType, context, sheetIndex, calcType, value, row, column, args, refs);
     }
-    public final static Object resolveValue(int paramType, CalcBook context, int parentFuncId,
-    		byte calcType, Object value, int idx, int funcId, List args, List refs)
+    public final static Object resolveValue(int paramType, CalcBook context, int sheetIndex,
+    		byte calcType, Object value, int row, int column, List args, List refs)
     	throws CalcException {
         if (value instanceof ReferenceOperand) {
         	ReferenceOperand ref = (ReferenceOperand)value;
@@ -90,7 +90,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                 } else {
                     // A non-array value is expanded to a 2-D array sized by its dimensions, and
                     // the original range is then recorded in args.
-                    value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+                    value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, sheetIndex, value);
 
                     collectValueChecked(paramType, value, args);
                 }
@@ -98,11 +98,11 @@ public class ArrayFormulaResolver extends OperandResolver {
             } else if (isValueClass(calcType)) {
                 // Parameter type 102 forces array expansion even in value context.
                 if (paramType == 102) {
-                    Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+                    Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, sheetIndex, value);
                     collectValueChecked(paramType, value, args);
                     return value_2dimen;
                 }
-                return resolveReference(context, parentFuncId, ref, value, idx, funcId, args, refs);
+                return resolveReference(context, sheetIndex, ref, value, row, column, args, refs);
             }
             // In reference class, every resolved external area in a list must point at the same
             // external sheet, otherwise error code 2 results.
@@ -133,16 +133,16 @@ public class ArrayFormulaResolver extends OperandResolver {
             return value;
         } else {
             if (isArrayClass(calcType)) {
-            	Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+            	Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, sheetIndex, value);
                 collectValueChecked(paramType, value, args);
                 return value_2dimen;
             } else if (isValueClass(calcType)) {
                 if (paramType == 102) {
-                	Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, parentFuncId, value);
+                	Object[][] value_2dimen = forceResolveArrayToArray(getArrayDimension(value), context, sheetIndex, value);
                     collectValueChecked(paramType, value, args);
                     return value_2dimen;
                 }
-                return resolveReference(context, parentFuncId, null, value, idx, funcId, args, refs);
+                return resolveReference(context, sheetIndex, null, value, row, column, args, refs);
             }
             if (value instanceof ReferenceList) {
             	ReferenceList valueArray = (ReferenceList)value;
@@ -167,17 +167,17 @@ public class ArrayFormulaResolver extends OperandResolver {
         }
     }
     public final static Object resolveArrayValueNoExtra(int paramType,
-    		CalcBook context, int parentFuncId,
-    		Object value, int idx, int funcId, List args)
+    		CalcBook context, int sheetIndex,
+    		Object value, int row, int column, List args)
     	throws CalcException {
-        return resolveArrayValue(paramType, context, parentFuncId, value, idx, funcId, args, null);
+        return resolveArrayValue(paramType, context, sheetIndex, value, row, column, args, null);
     }
     public final static Object resolveValueByType(int paramType,
-    		CalcBook context, int parentFuncId, byte calcType, Object value,
-    		int idx, int funcId, List args)
+    		CalcBook context, int sheetIndex, byte calcType, Object value,
+    		int row, int column, List args)
     	throws CalcException {
-        return resolveValue(paramType, context, parentFuncId, calcType, value,
-        			idx, funcId, args, null);
+        return resolveValue(paramType, context, sheetIndex, calcType, value,
+        			row, column, args, null);
     }
 
     /**
@@ -191,13 +191,12 @@ public class ArrayFormulaResolver extends OperandResolver {
         return new ErrorValue(errorCode);
     }
     /**
-     * Note the parameter order: callers pass the cell index as parentPointX (row) and the function
-     * id as parentPointY (column), so a call from resolveValue hands it (funcId, ref, value, idx,
-     * funcId, ...) shifted by one slot.
+     * Reduces value to the cell that meets the formula cell at row and column, read from the sheet
+     * at sheetIndex.
      */
     public final static Object resolveReference(CalcBook context,
-    		int funcId, Object refObj, Object value,
-    		int parentPointX, int parentPointY, List args, List refs) {
+    		int sheetIndex, Object refObj, Object value,
+    		int row, int column, List args, List refs) {
         if (value instanceof CellRange) {
             if (value instanceof ErrorReference) {
                 return makeErrorResult(args, (CellRange)value, (byte) 3);
@@ -213,25 +212,25 @@ public class ArrayFormulaResolver extends OperandResolver {
                         return makeErrorResult(args, sheetRef, (byte) 3);
                     }
                 }
-                int resolvePointX = parentPointX;
-                int resolvePointY = parentPointY;
+                int resolvedRow = row;
+                int resolvedColumn = column;
                 // Implicit intersection: a single cell is read directly, a one-row range takes the
                 // caller's column, a one-column range takes the caller's row, and anything wider
                 // in both directions yields error code 2.
                 if (item.isSingleCell()) {
-                    resolvePointX = item.getFirstRow();
-                    resolvePointY = item.getFirstColumn();
+                    resolvedRow = item.getFirstRow();
+                    resolvedColumn = item.getFirstColumn();
                 } else if (item.getRowCount() == 1 && item.getColumnCount() > 1) {
                     // The caller's column must fall inside the row span, otherwise there is no
                     // intersecting cell and error code 3 is returned.
-                    if (item.containsColumn(parentPointY)) {
-                        resolvePointX = item.getFirstRow();
+                    if (item.containsColumn(column)) {
+                        resolvedRow = item.getFirstRow();
                     } else {
                         return makeErrorResult(args, item, (byte) 3);
                     }
                 } else if (item.getRowCount() > 1 && item.getColumnCount() == 1) {
-                    if (item.containsRow(parentPointX)) {
-                        resolvePointY = item.getFirstColumn();
+                    if (item.containsRow(row)) {
+                        resolvedColumn = item.getFirstColumn();
                     } else {
                         return makeErrorResult(args, item, (byte) 3);
                     }
@@ -239,14 +238,14 @@ public class ArrayFormulaResolver extends OperandResolver {
                     return makeErrorResult(args, item, (byte) 2);
                 }
                 if (local) {
-                    book = context.getSheetData(funcId);
+                    book = context.getSheetData(sheetIndex);
                     // A single-cell reference with a known operand is recorded in refs instead of
                     // args when there is a refs list; without one (resolveValueByType and
                     // resolveArrayValueNoExtra) the cell goes to args when args is present.
                     if (item.isSingleCell() && refObj != null && refs != null) {
                         refs.add((ReferenceOperand)refObj);
                     } else if (args != null) {
-                        args.add(context.getCellReference(resolvePointX, resolvePointY));
+                        args.add(context.getCellReference(resolvedRow, resolvedColumn));
                     }
                 } else {
                     ExternalArea extSheetRef = (ExternalArea)value;
@@ -258,11 +257,11 @@ public class ArrayFormulaResolver extends OperandResolver {
                     if (item.isSingleCell() && refObj != null && refs != null) {
                         refs.add((ReferenceOperand)refObj);
                     } else if (args != null) {
-                        args.add(context.getExternalCellReference(extSheetRef.getExternalSheetIndex(), resolvePointX, resolvePointY));
+                        args.add(context.getExternalCellReference(extSheetRef.getExternalSheetIndex(), resolvedRow, resolvedColumn));
                     }
                 }
                 if (book != null) {
-                    value = book.getCellValue(resolvePointX, resolvePointY);
+                    value = book.getCellValue(resolvedRow, resolvedColumn);
                 } else {
                     return makeErrorResult(args, item, (byte) 3);
                 }
@@ -301,14 +300,14 @@ public class ArrayFormulaResolver extends OperandResolver {
     }
 
     /**
-     * Same as collectValues, except that for id 105 a range or list with nothing countable is
+     * Same as collectValues, except that for parameter type 105 a range or list with nothing countable is
      * skipped and false is returned.
      */
-    public final static boolean collectValueChecked(int funcId, Object value, List dataArray) {
+    public final static boolean collectValueChecked(int paramType, Object value, List dataArray) {
         if (dataArray != null) {
             if (value instanceof ReferenceList) {
             	ReferenceList valueArray = (ReferenceList)value;
-                if(funcId == 105 && !valueArray.containsCountable()) {
+                if(paramType == 105 && !valueArray.containsCountable()) {
                     return false;
                 }
                 for(int i = 0; i < valueArray.getCount(); i++) {
@@ -319,7 +318,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                 return true;
             } else if (value instanceof CellRange && !(value instanceof ErrorReference)) {
             	CellRange item = (CellRange)value;
-                if(funcId == 105 && !item.isCountable()) {
+                if(paramType == 105 && !item.isCountable()) {
                     return false;
                 }
                 dataArray.add(value);
