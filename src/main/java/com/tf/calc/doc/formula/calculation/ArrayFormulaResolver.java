@@ -52,14 +52,14 @@ public class ArrayFormulaResolver extends OperandResolver {
                 value = ref.getReferencedValue();
             }
             if (value instanceof ReferenceList) {
-            	ReferenceList array = (ReferenceList)value;
+            	ReferenceList list = (ReferenceList)value;
                 // A list with unresolved parts reports error code 3, and a multi-area list reports
                 // code 2; both still record their areas in args first.
-                if (array.getCount() != array.getResolvedCount()) {
+                if (list.getCount() != list.getResolvedCount()) {
                     collectValues(value, args);
                     return new ErrorValue((byte) 3);
-                } else if (array.getCount() == 1) {
-                    value = array.get(0);
+                } else if (list.getCount() == 1) {
+                    value = list.get(0);
                 } else {
                     collectValues(value, args);
                     return new ErrorValue((byte) 2);
@@ -69,14 +69,14 @@ public class ArrayFormulaResolver extends OperandResolver {
                     collectValues(value, args);
                     return new ErrorValue((byte) 3);
                 } else if (value instanceof ExternalReference) {
-                    short rangeIdx = ((ExternalReference)value).getExternalSheetIndex();
-                    ExternalSheetEntry rangeRef = (ExternalSheetEntry)context.getExternalSheetEntries().get(rangeIdx);
+                    short externalSheet = ((ExternalReference)value).getExternalSheetIndex();
+                    ExternalSheetEntry entry = (ExternalSheetEntry)context.getExternalSheetEntries().get(externalSheet);
                     // 65535 in both sheet indexes marks an unusable external sheet entry
-                    if (rangeRef.getFirstSheet() == 65535 && rangeRef.getLastSheet() == 65535) {
+                    if (entry.getFirstSheet() == 65535 && entry.getLastSheet() == 65535) {
                         throw new CalcException((byte) 6);
                     } else {
-                        ExternalBook vp = (ExternalBook)context.getExternalBooks().get(rangeRef.getBookIndex());
-                        Object referenced = vp.findSheet(rangeRef.getFirstSheet(), context);
+                        ExternalBook book = (ExternalBook)context.getExternalBooks().get(entry.getBookIndex());
+                        Object referenced = book.findSheet(entry.getFirstSheet(), context);
                         if (referenced == null) {
                             throw new CalcException((byte) 3);
                         }
@@ -107,10 +107,10 @@ public class ArrayFormulaResolver extends OperandResolver {
             // In reference class, every resolved external area in a list must point at the same
             // external sheet, otherwise error code 2 results.
             if (value instanceof ReferenceList) {
-            	ReferenceList array = (ReferenceList)value;
+            	ReferenceList list = (ReferenceList)value;
                 short sheet = -1;
-                for (int i = 0; i < array.getResolvedCount(); i++) {
-                    CellRange item = array.get(i);
+                for (int i = 0; i < list.getResolvedCount(); i++) {
+                    CellRange item = list.get(i);
                     if (item instanceof ErrorReference) {
                         return new ErrorValue((byte) 3);
                     } else if (item instanceof ExternalReference) {
@@ -124,10 +124,10 @@ public class ArrayFormulaResolver extends OperandResolver {
                 }
                 // A fully resolved single-area list collapses to that area; a multi-area list is
                 // returned unchanged.
-                if (array.getCount() != array.getResolvedCount()) {
+                if (list.getCount() != list.getResolvedCount()) {
                     return new ErrorValue((byte) 3);
-                } else if (array.getCount() == 1) {
-                    value = array.get(0);
+                } else if (list.getCount() == 1) {
+                    value = list.get(0);
                 }
             }
             return value;
@@ -145,10 +145,10 @@ public class ArrayFormulaResolver extends OperandResolver {
                 return resolveReference(context, sheetIndex, null, value, row, column, args, refs);
             }
             if (value instanceof ReferenceList) {
-            	ReferenceList valueArray = (ReferenceList)value;
+            	ReferenceList list = (ReferenceList)value;
                 short sheet = -1;
-                for (int i = 0; i < valueArray.getResolvedCount(); i++) {
-                    CellRange item = valueArray.get(i);
+                for (int i = 0; i < list.getResolvedCount(); i++) {
+                    CellRange item = list.get(i);
                     // Unlike the reference branch above, these error results also record the
                     // offending area in args.
                     if (item instanceof ErrorReference) {
@@ -202,7 +202,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                 return makeErrorResult(args, (CellRange)value, (byte) 3);
             } else {
             	CellRange item = (CellRange)value;
-                SheetData book;
+                SheetData sheetData;
                 boolean local = !(item instanceof ExternalArea);
                 if (!local) {
                 	ExternalArea sheetRef = (ExternalArea)item;
@@ -238,7 +238,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                     return makeErrorResult(args, item, (byte) 2);
                 }
                 if (local) {
-                    book = context.getSheetData(sheetIndex);
+                    sheetData = context.getSheetData(sheetIndex);
                     // A single-cell reference with a known operand is recorded in refs instead of
                     // args when there is a refs list; without one (resolveValueByType and
                     // resolveArrayValueNoExtra) the cell goes to args when args is present.
@@ -250,7 +250,7 @@ public class ArrayFormulaResolver extends OperandResolver {
                 } else {
                     ExternalArea extSheetRef = (ExternalArea)value;
                     try {
-                        book = getExternalSheetData(context, extSheetRef.getExternalSheetIndex(), item);
+                        sheetData = getExternalSheetData(context, extSheetRef.getExternalSheetIndex(), item);
                     } catch (CalcException err) {
                         return makeErrorResult(args, item, err.getErrorCode());
                     }
@@ -260,8 +260,8 @@ public class ArrayFormulaResolver extends OperandResolver {
                         args.add(context.getExternalCellReference(extSheetRef.getExternalSheetIndex(), resolvedRow, resolvedColumn));
                     }
                 }
-                if (book != null) {
-                    value = book.getCellValue(resolvedRow, resolvedColumn);
+                if (sheetData != null) {
+                    value = sheetData.getCellValue(resolvedRow, resolvedColumn);
                 } else {
                     return makeErrorResult(args, item, (byte) 3);
                 }
@@ -284,10 +284,10 @@ public class ArrayFormulaResolver extends OperandResolver {
     public final static boolean collectValues(Object value, List dataArray) {
         if (dataArray != null) {
             if (value instanceof ReferenceList) {
-            	ReferenceList valueArray = (ReferenceList)value;
-                for (int i = 0; i < valueArray.getCount(); i++) {
-                    if(!(valueArray.get(i) instanceof ErrorReference)) {
-                        dataArray.add(valueArray.get(i));
+            	ReferenceList list = (ReferenceList)value;
+                for (int i = 0; i < list.getCount(); i++) {
+                    if(!(list.get(i) instanceof ErrorReference)) {
+                        dataArray.add(list.get(i));
                     }
                 }
                 return true;
@@ -300,19 +300,19 @@ public class ArrayFormulaResolver extends OperandResolver {
     }
 
     /**
-     * Same as collectValues, except that for parameter type 105 a range or list with nothing countable is
-     * skipped and false is returned.
+     * Same as collectValues, except that for parameter type 105 a range or list with nothing
+     * countable is skipped and false is returned.
      */
     public final static boolean collectValueChecked(int paramType, Object value, List dataArray) {
         if (dataArray != null) {
             if (value instanceof ReferenceList) {
-            	ReferenceList valueArray = (ReferenceList)value;
-                if(paramType == 105 && !valueArray.containsCountable()) {
+            	ReferenceList list = (ReferenceList)value;
+                if(paramType == 105 && !list.containsCountable()) {
                     return false;
                 }
-                for(int i = 0; i < valueArray.getCount(); i++) {
-                    if(!(valueArray.get(i) instanceof ErrorReference)) {
-                        dataArray.add(valueArray.get(i));
+                for(int i = 0; i < list.getCount(); i++) {
+                    if(!(list.get(i) instanceof ErrorReference)) {
+                        dataArray.add(list.get(i));
                     }
                 }
                 return true;
